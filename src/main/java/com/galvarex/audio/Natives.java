@@ -1,0 +1,72 @@
+package com.galvarex.audio;
+
+/**
+ * Every method forwards to a static SoundManager wrapper, so each returns -1, false or 0, or does
+ * nothing, while no SoundManager instance exists.
+ */
+public class Natives
+{
+    private static int LoadSound(String soundFile) {
+        String msg = "LoadSound: "+soundFile;
+        return SoundManager.loadSound(soundFile);
+    }
+    private static boolean FreeSound(int index) {
+        String msg = "FreeSound: "+index;
+        return SoundManager.unloadSound(index);
+    }
+
+    private static void PauseMusic(boolean bPause) {
+        SoundManager.pauseMusic(bPause);
+    }
+
+    private static void SetMusicCurrentTime(float time) {
+        SoundManager.setMusicCurrentTime(time);
+    }
+
+    private static float GetMusicCurrentTime() {
+        return SoundManager.getMusicCurrentTime();
+    }
+
+    private static boolean IsMusicPaused() {
+        return SoundManager.isMusicPaused();
+    }
+
+    private static void PlayMusic(String soundFile) {
+        String msg = "PlayMusic:"+soundFile;
+        SoundManager.playMusic(soundFile);
+    }
+
+
+    /**
+     * Arguments pass through in order: times is the loop count, the third value becomes the
+     * playback rate and the fourth the volume of both channels.
+     */
+    private static int PlaySound(int index, int times, float pan, float pitch) {
+        String msg = "PlaySound: "+index+" loop="+times+" rate="+pan+" volume="+pitch;
+        return SoundManager.playSound(index,times,pan,pitch);
+    }
+
+    private static void SetSoundVolume(int index, float vol) {
+        String msg = "SetSoundVolume: "+index+" volume="+vol;
+        SoundManager.setSoundVolume(index, vol);
+    }
+
+    private static void StopAllSounds() {
+        SoundManager.stopAllSounds();
+    }
+
+    private static void StopMusic() {
+        SoundManager.stopMusic();
+    }
+
+    private static void StopSound(int index) {
+        String msg = "StopSound: "+index;
+        SoundManager.stopSound(index);
+    }
+
+    private static boolean IsMusicPlaying() {
+        return SoundManager.isMusicPlaying();
+    }
+
+
+}
