@@ -73,11 +73,7 @@ public class g {
     }
 
     public void a(Intent intent) {
-        if (activity != null) {
-            activity.startActivity(intent);
-        } else {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        (activity != null ? activity : context).startActivity(intent);
     }
 
     public b delegate() {
