@@ -32,36 +32,43 @@ public class AlertView
 	 */
 	public static void OK(String title, String message, String button)
 	{
-		if (instance != null)
-			instance.RequestOK(title, message, button);
+		AlertView view = instance;
+		if (view != null)
+			view.RequestOK(title, message, button);
 	}
 	
 	public static void Alert(String title, String message, String button)
 	{
-		if (instance != null)
-			instance.RequestAlert(title, message, button);
+		AlertView view = instance;
+		if (view != null)
+			view.RequestAlert(title, message, button);
 	}
 
 	public static void MessageAlert(String title, String message)
 	{
-		if (instance != null)
-			instance.RequestMessage(title, message);
+		AlertView view = instance;
+		if (view != null)
+			view.RequestMessage(title, message);
 	}
 
 	public static void Dismiss()
 	{
-		if (instance != null)
-			instance.RequestDismiss();
+		AlertView view = instance;
+		if (view != null)
+			view.RequestDismiss();
 	}
 
 	/**
-	 * Dismisses directly rather than through messageHandler. Later static calls are ignored until
-	 * getInstance runs again.
+	 * Drops the requests still queued on messageHandler and dismisses directly rather than through
+	 * it. Later static calls are ignored until getInstance runs again.
 	 */
 	public static void CleanUp()
 	{
 		if (instance != null)
+		{
+			instance.messageHandler.removeCallbacksAndMessages(null);
 			instance._Dismiss();
+		}
 		instance = null;
 	}
 

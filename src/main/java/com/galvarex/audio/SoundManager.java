@@ -92,8 +92,12 @@ public final class SoundManager
     * Release.
     */
     public static void release() {
-        // Only the static reference is dropped. Every static wrapper then returns its default
-        // until getInstance runs again.
+        // The music player and the sound pool are released, then the static reference is dropped.
+        // Every static wrapper then returns its default until getInstance runs again.
+        if (instance != null) {
+            instance.stopMusicInternal();
+            instance.soundPool.release();
+        }
         instance = null;
     }
 

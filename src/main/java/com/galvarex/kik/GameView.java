@@ -86,11 +86,13 @@ final class GameView extends GLSurfaceView {
 			return false;
 
 			
-			// The event is handed to the GL thread, and true is returned before native code has
-			// handled it.
+			// A copy of the event is handed to the GL thread, as the framework recycles the event
+			// once this returns, and true is returned before native code has handled it.
+			final MotionEvent copy = MotionEvent.obtain(event);
 			queueEvent(new Runnable(){
                 public final void run(){
-                	DemoRenderer.dispatchTouch(event);
+                	DemoRenderer.dispatchTouch(copy);
+                	copy.recycle();
                 }});
 		// true to say the system that it process everything.
 		return true;

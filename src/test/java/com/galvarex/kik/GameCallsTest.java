@@ -21,8 +21,6 @@ import com.galvarex.MyWebView;
 import com.galvarex.Natives;
 import com.galvarex.audio.SoundManager;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,14 +35,6 @@ public class GameCallsTest extends LaunchedTest {
     @Before
     public void launched() {
         launch();
-    }
-
-    private static Object soundManager(String field) throws Exception {
-        Field instance = SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Field member = SoundManager.class.getDeclaredField(field);
-        member.setAccessible(true);
-        return member.get(instance.get(null));
     }
 
     @Test
@@ -144,6 +134,11 @@ public class GameCallsTest extends LaunchedTest {
         idle();
         awaitOnGlThread("nativeAlertViewResponse(1, )");
         awaitOnGlThread("nativeAlertViewResponse(0, quit)");
+
+        AlertView.OK("Saved", "Your game is saved.", "saved");
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals("Quit", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
     }
 
     @Test

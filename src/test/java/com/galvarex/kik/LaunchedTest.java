@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.galvarex.audio.SoundManager;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -77,5 +80,14 @@ public abstract class LaunchedTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Reads a member of the sound manager that MainActivity set up. */
+    protected static Object soundManager(String field) throws Exception {
+        Field instance = SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field member = SoundManager.class.getDeclaredField(field);
+        member.setAccessible(true);
+        return member.get(instance.get(null));
     }
 }

@@ -3,15 +3,22 @@ package com.galvarex.kik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
 
 import android.view.MotionEvent;
 
 import com.galvarex.audio.SoundManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MainActivityTest extends LaunchedTest {
     @Test
@@ -49,6 +56,22 @@ public class MainActivityTest extends LaunchedTest {
         awaitOnGlThread("nativeTouchMove(15.5, 25)");
         awaitOnGlThread("nativeTouchUp(30, 40)");
 
+        // The framework recycles the event once onTouchEvent returns and reuses it for the next one.
+        CountDownLatch glBusy = new CountDownLatch(1);
+        view.queueEvent(() -> {
+            try {
+                glBusy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        MotionEvent down = touch(MotionEvent.ACTION_DOWN, 70, 80);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+        touch(MotionEvent.ACTION_MOVE, 50, 60);
+        glBusy.countDown();
+        awaitOnGlThread("nativeTouchDown(70, 80)");
+
         idle(); // the licence check answers: touch turns off
         assertFalse(view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20)));
     }
@@ -66,8 +89,14 @@ public class MainActivityTest extends LaunchedTest {
         awaitOnGlThread("nativeApplicationResumed()");
 
         assertTrue(SoundManager.loadSound("sfx/Kick.wav") > 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
+                Uri.parse("android.resource://com.galvarex.kik/" + R.raw.kick)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SoundManager.playMusic("music/Kick.mp3");
+        MediaPlayer music = (MediaPlayer) soundManager("musicPlayer");
         controller.pause().stop().destroy();
         assertEquals(-1, SoundManager.loadSound("sfx/Kick.wav"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 
     @Test
