@@ -9,6 +9,7 @@ import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -112,7 +113,7 @@ public final class SoundManager
         // The directory and everything after the first dot are dropped, e.g. "sfx/Kick.Big.WAV"
         // gives "kick". getIdentifier returns 0 when no raw resource has that name.
         String[] file = filePath.split("/");
-        String fileId = file[file.length - 1].split("\\.")[0].toLowerCase();
+        String fileId = file[file.length - 1].split("\\.")[0].toLowerCase(Locale.ROOT);
         int id = resources.getIdentifier(fileId, "raw", context.getPackageName());
         return id;
     }

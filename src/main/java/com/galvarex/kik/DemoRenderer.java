@@ -53,8 +53,8 @@ class DemoRenderer implements GLSurfaceView.Renderer {
     
     }
 /**
- * getAction is compared whole, so only single-pointer down, move and up reach native code. Pointer
- * and cancel actions are dropped.
+ * getAction is compared whole, so only single-pointer down, move and up reach native code. A cancel
+ * ends the touch as an up does; pointer actions are dropped.
  */
 public static void dispatchTouch(MotionEvent ev)
 {
@@ -68,7 +68,7 @@ public static void dispatchTouch(MotionEvent ev)
         nativeTouchMove( ev.getX(), ev.getY());
     }
     else
-    if (ev.getAction() == MotionEvent.ACTION_UP)
+    if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
     {  
         nativeTouchUp( ev.getX(), ev.getY());  
     }

@@ -147,19 +147,16 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
          
  
-        try {
-            // Each launch copies the asset into the files directory that initKIK receives below. A
-            // failure is only printed and startup continues.
-            InputStream is = this.getAssets().open("pkcmn.pak");
-             OutputStream outs = this.openFileOutput("pkcmn.pak",0);
+        // Each launch copies the asset into the files directory that initKIK receives below. Both
+        // streams are closed, and a failure is only printed and startup continues.
+        try (InputStream is = this.getAssets().open("pkcmn.pak");
+             OutputStream outs = this.openFileOutput("pkcmn.pak",0)) {
 
             byte buf[] = new byte[2048];
             int len;
             while((len = is.read(buf)) != -1){
                 outs.write(buf, 0, len);
             }
-            is.close();
-            outs.close();
         } catch (Exception e) 
         		{
                 e.printStackTrace();
