@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The calls the native game makes into Java, made here as JNI would after launch. */
 public class GameCallsTest extends LaunchedTest {
@@ -81,9 +78,7 @@ public class GameCallsTest extends LaunchedTest {
 
     @Test
     public void musicPlaysPausesSeeksAndStops() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
-                Uri.parse("android.resource://com.galvarex.kik/" + R.raw.kick)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        registerKickMusic();
         callFromGame(AUDIO, "PlayMusic", "music/Kick.mp3");
         MediaPlayer player = (MediaPlayer) soundManager("musicPlayer");
         assertTrue(player.isLooping());

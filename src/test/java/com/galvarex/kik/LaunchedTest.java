@@ -3,6 +3,7 @@ package com.galvarex.kik;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Launches MainActivity as Android does, and reads what the native game stand-in received. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,13 @@ public abstract class LaunchedTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Lets Robolectric's media player play the raw kick sound as a one-minute music track. */
+    protected void registerKickMusic() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
+                Uri.parse("android.resource://com.galvarex.kik/" + R.raw.kick)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** Reads a member of the sound manager that MainActivity set up. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.net.Uri;
-
 import android.view.MotionEvent;
 
 import com.galvarex.audio.SoundManager;
@@ -18,7 +16,6 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 public class MainActivityTest extends LaunchedTest {
     @Test
@@ -89,9 +86,7 @@ public class MainActivityTest extends LaunchedTest {
         awaitOnGlThread("nativeApplicationResumed()");
 
         assertTrue(SoundManager.loadSound("sfx/Kick.wav") > 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
-                Uri.parse("android.resource://com.galvarex.kik/" + R.raw.kick)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        registerKickMusic();
         SoundManager.playMusic("music/Kick.mp3");
         MediaPlayer music = (MediaPlayer) soundManager("musicPlayer");
         controller.pause().stop().destroy();
