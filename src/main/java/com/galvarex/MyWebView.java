@@ -36,7 +36,6 @@ public class MyWebView extends Activity
     		webView = MyWebView.this;    		
     	}
         public void onPageStarted(WebView view, String url, Bitmap icon) {
-            String str = "Started loading: " + url;
             // A store link reached while loading opens externally and closes this screen.
             if (url.indexOf("market:") != -1 || url.indexOf("market.android") != -1)
             {
@@ -49,7 +48,6 @@ public class MyWebView extends Activity
         }
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
         {
-            String str = "Error loading " + failingUrl;
             // Only failures from the studio host fall back to the bundled page. Other failures
             // keep the WebView's own error.
             if (failingUrl.indexOf("www.gamestudio.example") != -1)
@@ -60,7 +58,6 @@ public class MyWebView extends Activity
         }
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            String str = "Load " + url;
             // Store links open externally, but unlike onPageStarted this screen stays open. Every
             // other URL is loaded in this view. Returning true stops the WebView's default
             // handling.

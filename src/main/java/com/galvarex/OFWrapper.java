@@ -26,13 +26,11 @@ public class OFWrapper
 
 	public synchronized static void SubmitScore(long score, String leaderboard)
 	{
-        String str = "Submit score: " + score + ", " + leaderboard;
 		new d(score).a(new c(leaderboard));
 	}
 
 	public synchronized static void UnlockAchievement(String achievement)
 	{
-		String str = "Unlock achievement: " + achievement;
 	    new com.a.a.d.a(achievement).a();
 	}
 

@@ -81,29 +81,21 @@ public class StoredValues
 	 */
 	private synchronized boolean _GetStoredBool(String key)
 	{
-		String str;
-		str = "GetStoredBool(" + key + ") = " + preferences.getBoolean(key, false);
 		return preferences.getBoolean(key, false);
 	}
 	
 	private synchronized float _GetStoredFloat(String key)
 	{
-		String str;
-		str = "GetStoredFloat(" + key + ") = " + preferences.getFloat(key, 0);
 		return preferences.getFloat(key, 0);
 	}
 	
 	private synchronized int _GetStoredInt(String key)
 	{
-		String str;
-		str = "GetStoredInt(" + key + ") = " + preferences.getInt(key, 0);
 		return preferences.getInt(key, 0);
 	}
 	
 	private synchronized String _GetStoredString(String key)
 	{
-		String str;
-		str = "GetStoredString(" + key + ") = " + preferences.getString(key, "");
 		return preferences.getString(key, "");
 	}
 
@@ -113,8 +105,6 @@ public class StoredValues
 	 */
 	private synchronized void _SetStoredBool(String key, boolean value)
 	{
-		String str;
-		str = "SetStoredBool(" + key + ") = " + value;
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -122,8 +112,6 @@ public class StoredValues
 	
 	private synchronized void _SetStoredFloat(String key, float value)
 	{
-		String str;
-		str = "SetStoredFloat(" + key + ") = " + value;
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putFloat(key, value);
 		editor.commit();
@@ -131,8 +119,6 @@ public class StoredValues
 	
 	private synchronized void _SetStoredInt(String key, int value)
 	{
-		String str;
-		str = "SetStoredInt(" + key + ") = " + value;
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -140,8 +126,6 @@ public class StoredValues
 	
 	private synchronized void _SetStoredString(String key, String value)
 	{
-		String str;
-		str = "SetStoredString(" + key + ") = " + value;
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
 		editor.commit();

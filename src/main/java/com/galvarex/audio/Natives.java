@@ -7,11 +7,9 @@ package com.galvarex.audio;
 public class Natives
 {
     private static int LoadSound(String soundFile) {
-        String msg = "LoadSound: "+soundFile;
         return SoundManager.loadSound(soundFile);
     }
     private static boolean FreeSound(int index) {
-        String msg = "FreeSound: "+index;
         return SoundManager.unloadSound(index);
     }
 
@@ -32,7 +30,6 @@ public class Natives
     }
 
     private static void PlayMusic(String soundFile) {
-        String msg = "PlayMusic:"+soundFile;
         SoundManager.playMusic(soundFile);
     }
 
@@ -42,12 +39,10 @@ public class Natives
      * playback rate and the fourth the volume of both channels.
      */
     private static int PlaySound(int index, int times, float pan, float pitch) {
-        String msg = "PlaySound: "+index+" loop="+times+" rate="+pan+" volume="+pitch;
         return SoundManager.playSound(index,times,pan,pitch);
     }
 
     private static void SetSoundVolume(int index, float vol) {
-        String msg = "SetSoundVolume: "+index+" volume="+vol;
         SoundManager.setSoundVolume(index, vol);
     }
 
@@ -60,7 +55,6 @@ public class Natives
     }
 
     private static void StopSound(int index) {
-        String msg = "StopSound: "+index;
         SoundManager.stopSound(index);
     }
 

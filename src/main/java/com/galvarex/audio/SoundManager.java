@@ -153,7 +153,6 @@ public final class SoundManager
             // If it fails to find the soundId we're trying to load then zero
             // will be put into the loadedSound variable.
             if (soundId == 0) {
-                String msg = "Cant load sound: "+soundFile;
                 // A failed lookup is not cached, so every later call for this file searches the
                 // resources again and returns 0.
                 loadedSound = 0;

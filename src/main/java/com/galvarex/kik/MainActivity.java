@@ -81,8 +81,6 @@ public class MainActivity extends Activity {
         	if( gameView.renderer != null )
         	{ 
         		
-        		String messy = "Alert messy " + message.what + ", " + message.obj;
-        		
         		// message.obj must be a String or null. A null is passed to native code as "".
         		final String obj = (String)message.obj;
 
@@ -90,8 +88,6 @@ public class MainActivity extends Activity {
         		
         		gameView.queueEvent(new Runnable(){
                     public final void run(){
-                    		String messy = "Alert messy " + what + ", " + obj;
-                    		
                     		AlertView.nativeAlertViewResponse(what, obj == null ? "" : obj);
                     }});
         		
