@@ -131,25 +131,19 @@ public class AlertView
 	
 	final class AlertMessageHandler extends Handler
 	{
-		private AlertView alertView;
-		
-		AlertMessageHandler()
-		{
-			alertView = AlertView.this;
-		}
 		public final void handleMessage(Message msg)
 		{
 			// process incoming messages here
     	
 			MyWebView.AlertData data = (MyWebView.AlertData)msg.obj;
 			if (msg.what == Message_Alert)
-				alertView._Alert(data.title, data.message, data.button);
+				_Alert(data.title, data.message, data.button);
 			else if (msg.what == Message_OK)
-				alertView._OK(data.title, data.message, data.button);
+				_OK(data.title, data.message, data.button);
 			else if (msg.what == Message_Message)
-				alertView._Message(data.title, data.message);
+				_Message(data.title, data.message);
 			else if (msg.what == Message_Dismiss)
-				alertView._Dismiss();
+				_Dismiss();
 		}
 	}
 	/**

@@ -22,7 +22,7 @@ public class MyWebView extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
         
-        WebView webView = (WebView)findViewById(R.id.webview1);
+        WebView webView = findViewById(R.id.webview1);
         webView.setWebViewClient(new PageClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.gamestudio.example/studio/moregames/android.php?games=kik"); 
@@ -30,20 +30,15 @@ public class MyWebView extends Activity
     
     final class PageClient extends WebViewClient
     {
-    	private MyWebView webView;
-    	PageClient()
-    	{
-    		webView = MyWebView.this;    		
-    	}
         public void onPageStarted(WebView view, String url, Bitmap icon) {
             // A store link reached while loading opens externally and closes this screen.
             if (url.indexOf("market:") != -1 || url.indexOf("market.android") != -1)
             {
             	// start this as an intent. 
     			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    			webView.startActivity(i);
+    			startActivity(i);
     			// finishes this web view.
-                webView.finish();
+                finish();
             }
         }
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
@@ -65,7 +60,7 @@ public class MyWebView extends Activity
             {
             	// start this as an intent. 
     			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    			webView.startActivity(i);
+    			startActivity(i);
             }
             else
             {

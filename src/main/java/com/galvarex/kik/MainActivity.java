@@ -299,23 +299,17 @@ public class MainActivity extends Activity {
     private final class MessageHandler extends Handler {
         private static final int OPEN_WEBVIEW = 0;
         private static final int REQUEST_EXIT = 1;
-        private MainActivity activity;
-
-        MessageHandler() {
-        	super();
-        	activity = MainActivity.this;
-        }
 
         @Override
         public final void handleMessage(Message msg) {
             // The codes match the sendEmptyMessage calls in openWebView and requestExit.
             if (msg.what == OPEN_WEBVIEW) {
                 Intent intent = new Intent();
-                intent.setClassName(activity.getPackageName(),
+                intent.setClassName(getPackageName(),
                         "com.galvarex.MyWebView");
-                activity.startActivity(intent);
+                startActivity(intent);
             } else if (msg.what == REQUEST_EXIT) {
-                activity.finish();
+                finish();
             }
         }
     }
