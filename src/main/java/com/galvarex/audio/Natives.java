@@ -35,15 +35,15 @@ public class Natives
 
 
     /**
-     * Arguments pass through in order: times is the loop count, the third value becomes the
-     * playback rate and the fourth the volume of both channels.
+     * Arguments pass through in order: times is the loop count, pitch the playback rate and
+     * volume that of both channels.
      */
-    private static int PlaySound(int index, int times, float pan, float pitch) {
-        return SoundManager.playSound(index,times,pan,pitch);
+    private static int PlaySound(int index, int times, float pitch, float volume) {
+        return SoundManager.playSound(index,times,pitch,volume);
     }
 
-    private static void SetSoundVolume(int index, float vol) {
-        SoundManager.setSoundVolume(index, vol);
+    private static void SetSoundVolume(int streamId, float volume) {
+        SoundManager.setSoundVolume(streamId, volume);
     }
 
     private static void StopAllSounds() {
@@ -54,8 +54,8 @@ public class Natives
         SoundManager.stopMusic();
     }
 
-    private static void StopSound(int index) {
-        SoundManager.stopSound(index);
+    private static void StopSound(int streamId) {
+        SoundManager.stopSound(streamId);
     }
 
     private static boolean IsMusicPlaying() {

@@ -32,7 +32,7 @@ public final class SoundManager
     private int[]         streamIds;
 
     /* Container used to store information on all our sounds. */
-    private volatile HashMap soundIds = new HashMap();
+    private volatile HashMap<String, Integer> soundIds = new HashMap<String, Integer>();
 
     /* The music player used to play the music. */
     private MediaPlayer   musicPlayer;
@@ -114,8 +114,7 @@ public final class SoundManager
         // gives "kick". getIdentifier returns 0 when no raw resource has that name.
         String[] file = filePath.split("/");
         String fileId = file[file.length - 1].split("\\.")[0].toLowerCase(Locale.ROOT);
-        int id = resources.getIdentifier(fileId, "raw", context.getPackageName());
-        return id;
+        return resources.getIdentifier(fileId, "raw", context.getPackageName());
     }
 
     /**
@@ -143,7 +142,7 @@ public final class SoundManager
     private synchronized int loadSoundInternal(final String soundFile)
     {
         int loadedSound;
-        Integer soundMappedTo = (Integer)soundIds.get(soundFile);
+        Integer soundMappedTo = soundIds.get(soundFile);
         // A mapping of 0 is written by unloadSoundInternal, so an unloaded sound is loaded again.
         // The map is keyed by the full path, so two paths with the same file name get separate
         // pool entries.
@@ -186,12 +185,12 @@ public final class SoundManager
     public static int playSound(final int soundIndex, final int times,
             final float pitch,final float volume)
     {
-        int loadedSound = -1;
+        int streamId = -1;
         if (instance != null)
         {
-            loadedSound = instance.playSoundInternal(soundIndex, times, pitch,volume);
+            streamId = instance.playSoundInternal(soundIndex, times, pitch,volume);
         }
-        return loadedSound;
+        return streamId;
     }
 
     /**
@@ -253,27 +252,27 @@ public final class SoundManager
 
     /**
      * Stop sound.
-     * @param soundIndex
-     *        the sound index
+     * @param streamId
+     *        the stream id
      */
-    public static void stopSound(final int soundIndex) {
+    public static void stopSound(final int streamId) {
         if (instance != null) {
-            instance.stopSoundInternal(soundIndex);
+            instance.stopSoundInternal(streamId);
         }
     }
 
     /**
      * Stop sound.
-     * @param soundIndex
-     *        the sound index
+     * @param streamId
+     *        the stream id
      */
-    private synchronized void stopSoundInternal(final int soundIndex) {
-        // The argument is a stream id returned by playSound, not a loaded sound index.
-        soundPool.stop(soundIndex);
+    private synchronized void stopSoundInternal(final int streamId) {
+        // streamId is returned by playSound, not a loaded sound index.
+        soundPool.stop(streamId);
         for (int i = 0, l = streamIds.length; i < l; i++) {
             // Only the first matching slot is freed; a one-shot stream id matches none and leaves
             // the array unchanged.
-            if (streamIds[i] == soundIndex) {
+            if (streamIds[i] == streamId) {
                 streamIds[i] = -1;
                 break;
             }
@@ -282,27 +281,27 @@ public final class SoundManager
 
     /**
      * Set sound volume.
-     * @param soundIndex
-     *        the sound index
+     * @param streamId
+     *        the stream id
      * @param gain
      *        the gain
      */
-    public static void setSoundVolume(final int soundIndex, final float gain) {
+    public static void setSoundVolume(final int streamId, final float gain) {
         if (instance != null) {
-            instance.applyVolume(soundIndex, gain);
+            instance.applyVolume(streamId, gain);
         }
     }
 
     /**
      * Apply volume.
-     * @param soundIndex
-     *        the sound index
+     * @param streamId
+     *        the stream id
      * @param gain
      *        the gain
      */
-    private synchronized void applyVolume(final int soundIndex, final float gain) {
-        // Works on a stream id and sets the same gain on both channels.
-        soundPool.setVolume(soundIndex, gain, gain);
+    private synchronized void applyVolume(final int streamId, final float gain) {
+        // Sets the same gain on both channels.
+        soundPool.setVolume(streamId, gain, gain);
     }
 
     /**
@@ -435,7 +434,7 @@ public final class SoundManager
     private synchronized void setAllPaused(final boolean paused) {
         // autoPause and autoResume do not exist below API level 8, so only the tracked looping
         // streams are paused there. From 8 on, every active stream is paused, one-shots included.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             for (int i = 0; i < streamIds.length; i++) {
                 if (streamIds[i] < 0) {
                     continue;
@@ -503,16 +502,16 @@ public final class SoundManager
      */
     private synchronized boolean unloadSoundInternal(final int loadedSound)
     {
-        Set set = soundIds.keySet();
-        Iterator iterator = set.iterator();
+        Set<String> set = soundIds.keySet();
+        Iterator<String> iterator = set.iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
-            int value = ((Integer) soundIds.get(key)).intValue();
+            String key = iterator.next();
+            int value = soundIds.get(key);
             // Every path mapped to this sample is reset to 0 so the next loadSound loads it again.
             // Replacing the value of an existing key is not a structural change, so the iteration
             // stays valid.
             if (value == loadedSound) {
-                soundIds.put(key, new Integer(0));
+                soundIds.put(key, 0);
             }
         }
 
