@@ -85,21 +85,21 @@ public class AlertView
 		alert.title = title;
 		alert.message = message;
 		alert.button = button;
-		Message hand = Message.obtain();
-		hand.obj = alert;
-		hand.what = Message_Alert;
+		Message msg = Message.obtain();
+		msg.obj = alert;
+		msg.what = Message_Alert;
 
-		messageHandler.sendMessage(hand);
+		messageHandler.sendMessage(msg);
 	}
 	public synchronized void RequestMessage(String title, String message)
 	{
 		MyWebView.AlertData alert = new MyWebView.AlertData();
 		alert.title = title;
 		alert.message = message;
-		Message hand = Message.obtain();
-		hand.obj = alert;
-		hand.what = Message_Message;
-		messageHandler.sendMessage(hand);
+		Message msg = Message.obtain();
+		msg.obj = alert;
+		msg.what = Message_Message;
+		messageHandler.sendMessage(msg);
 	}
 	public synchronized void RequestOK(String title, String message, String button)
 	{
@@ -107,18 +107,18 @@ public class AlertView
 		alert.title = title;
 		alert.message = message;
 		alert.button = button;
-		Message hand = Message.obtain();
-		hand.obj = alert;
-		hand.what = Message_OK;
-		messageHandler.sendMessage(hand);
+		Message msg = Message.obtain();
+		msg.obj = alert;
+		msg.what = Message_OK;
+		messageHandler.sendMessage(msg);
 	}
 	private void RequestDismiss()
 	{
 		MyWebView.AlertData alert = new MyWebView.AlertData();
-		Message hand = Message.obtain();
-		hand.obj = alert;
-		hand.what = Message_Dismiss;
-		messageHandler.sendMessage(hand);
+		Message msg = Message.obtain();
+		msg.obj = alert;
+		msg.what = Message_Dismiss;
+		messageHandler.sendMessage(msg);
 	}
 	/**
 	 * These values must match the branches in handleMessage. Any other value is ignored.

@@ -89,9 +89,9 @@ public class Natives
 		}
 	}
 
-	public static void initialise(MainActivity activit)
+	public static void initialise(MainActivity activity)
 	{
-		activity = activit;
+		Natives.activity = activity;
 	}
 	
 	public static void CleanUp()

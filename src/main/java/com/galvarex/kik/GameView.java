@@ -14,7 +14,7 @@ final class GameView extends GLSurfaceView {
 	/** Indicates whether touch events are forwarded to the game. */
 	public boolean    touchEnabled = false;
 
-	/** The viewRenderer. */
+	/** The renderer. */
 	DemoRenderer	  renderer;
 	/**
 	 * Instantiates a new game view.

@@ -30,8 +30,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class MainActivity extends Activity {
-    /** Called when the activity is first created. */
-
   
     private MessageHandler handler;
     private GameView gameView;
@@ -138,6 +136,7 @@ public class MainActivity extends Activity {
 	        	}
 	 }
 	 
+    /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,7 +145,7 @@ public class MainActivity extends Activity {
         // Each launch copies the asset into the files directory that initKIK receives below. Both
         // streams are closed, and a failure is only printed and startup continues.
         try (InputStream is = this.getAssets().open("pkcmn.pak");
-             OutputStream outs = this.openFileOutput("pkcmn.pak",0)) {
+             OutputStream outs = this.openFileOutput("pkcmn.pak",Context.MODE_PRIVATE)) {
 
             byte buf[] = new byte[2048];
             int len;
